@@ -1,0 +1,8 @@
+package alsavio.permission;
+
+public interface PermissionCallBackM {
+
+    void onPermissionGrantedM(int requestCode, String... perms);
+
+    void onPermissionDeniedM(int requestCode, String... perms);
+}
