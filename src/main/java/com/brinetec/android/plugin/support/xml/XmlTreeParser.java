@@ -39,7 +39,7 @@ public class XmlTreeParser {
                         if(depth <= oldDepth) {
                             lastNode = lastParentNode;
                         }
-                        if(depth < oldDepth && lastNode.getParent() != null) {
+                        for(; depth < oldDepth && lastNode.getParent() != null; oldDepth--) {
                             lastNode = lastNode.getParent();
                         }
                         lastParentNode = lastNode;
