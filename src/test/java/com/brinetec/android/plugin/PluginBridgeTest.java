@@ -101,9 +101,17 @@ public class PluginBridgeTest {
 
 	@Test
 	public void progress() throws Exception {
-		assertEquals(0, syn("showProgress", "{text:wait,isCancel:false}").getInt("errCode"));
+		syn("showProgress", "{text:'A: 支付中',isCancel:false}");
+		ProgressDialog a = (ProgressDialog) ShadowDialog.getLatestDialog();
+		syn("exitPlugin");
+		bridge = Robolectric.setupActivity(Host.class).bridge;
+		assertEquals(0, syn("showProgress", "{text:'B: 支付中',isCancel:false}").getInt("errCode"));
 		ProgressDialog d = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertNotSame(a, d);
 		assertTrue(d.isShowing());
+		assertEquals("B: 支付中", shadowOf(d).getMessage().toString());
+		syn("showProgress", "{text:wait,isCancel:false}");
+		assertSame(d, ShadowDialog.getLatestDialog());
 		assertEquals("wait", shadowOf(d).getMessage().toString());
 		syn("closeProgress");
 		assertFalse(d.isShowing());

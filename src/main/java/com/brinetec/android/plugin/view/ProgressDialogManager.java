@@ -2,6 +2,7 @@ package com.brinetec.android.plugin.view;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -29,7 +30,7 @@ public class ProgressDialogManager {
 			@Override
 			public void run() {
 				ProgressDialog dialog = dialogs.get(id);
-				if(dialog == null) {
+				if(dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
 					dialog = new ProgressDialog(context);
 					dialogs.put(id, dialog);
 				}
