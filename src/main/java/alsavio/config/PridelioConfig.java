@@ -40,6 +40,7 @@ public class PridelioConfig {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             properties.load(bufferedReader);
+            bufferedReader.close();
             ZLog.e("PridelioSdk----------------PridelioConfig 读取配置成功");
         }
         catch (Exception e){

@@ -99,7 +99,7 @@ public class ChannelAdapter {
 	}
 
 	public void onDestroy() {
-
+		AdsMgr.onDestroy();
 	}
 
 	public void onSaveInstanceState(Bundle outState) {

@@ -124,6 +124,7 @@ public class AdsMgr {
 
     public static void onDestroy() {
         ZLog.e("小米广告----------------in onDestroy");
+        MiAdsMgr.onDestroy();
     }
 
     public static void onPause() {

@@ -90,6 +90,7 @@ public class MiAdsMgr {
 
     public static void onDestroy() {
         MiBannerAds.onDestroy();
+        MiInterstitialAds.onDestroy();
     }
 
     public static void showSplashAd(Activity activity,String adsID , MiSplashAds.onSplashCompletedCallBack back) {

@@ -45,6 +45,7 @@ public class MiBannerAds {
                         View view = mBannerContainer.getChildAt(index);
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                         layoutParams.addRule(AdsMgr._isBannerTop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        layoutParams.removeRule(AdsMgr._isBannerTop ? RelativeLayout.ALIGN_PARENT_BOTTOM : RelativeLayout.ALIGN_PARENT_TOP);
                     }
                 }
 

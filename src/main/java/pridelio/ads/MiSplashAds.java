@@ -49,6 +49,7 @@ public class MiSplashAds {
         } catch (Exception e) {
             e.printStackTrace();
             container.setVisibility(View.GONE);
+            splashCompletedCallBack.completed();
         }
     }
     public static void onDestroy() {

@@ -123,6 +123,7 @@ public class MiVideoAds {
             mPortraitVideoAdWorker.show();
         } catch (Exception e) {
             isReady();
+            _callback.completed(false);
         }
     }
 

@@ -2,7 +2,7 @@ package com.xiaomi.hy.dj;
 
 public class ExtraConfig {
 
-	// Milink is tried before HTTP only when on
+	// the login goes over Milink instead of HTTP only when on
 	private static boolean milink = false;
 
 	public static boolean isMilink() {

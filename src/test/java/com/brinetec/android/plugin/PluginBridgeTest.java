@@ -108,6 +108,7 @@ public class PluginBridgeTest {
 		assertEquals(0, syn("showProgress", "{text:'B: 支付中',isCancel:false}").getInt("errCode"));
 		ProgressDialog d = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertNotSame(a, d);
+		assertFalse(a.isShowing());
 		assertTrue(d.isShowing());
 		assertEquals("B: 支付中", shadowOf(d).getMessage().toString());
 		syn("showProgress", "{text:wait,isCancel:false}");

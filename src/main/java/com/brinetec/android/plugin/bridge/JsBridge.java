@@ -11,6 +11,7 @@ import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ public class JsBridge {
 	public JsBridge(WebView webView) {
 		this.webView = webView;
 		methodTable = new HashMap<String, HashMap<String, Method>>();
-		callbacks = new HashMap<String, JsCallback>();
+		callbacks = new ConcurrentHashMap<String, JsCallback>();
 	}
 	
 	public void registerMethods(String name, Class<? extends JsApiProvider> apiProvider) {

@@ -61,7 +61,7 @@ public class RequestManager {
 					try {
 						responseData = RequestSender.send(url, params);
 					} catch (Exception e) {
-						callback.onError(e);
+						throw e;
 					}
 					return responseData;
 				}
@@ -130,7 +130,7 @@ public class RequestManager {
 						
 						responseData = builder.finish();
 					} catch (Exception e) {
-						callback.onError(e);
+						throw e;
 					}
 					return responseData;
 				}

@@ -35,10 +35,10 @@ public class RequestSender {
     static ResponseData readResponse(HttpURLConnection connection) throws IOException {
         int statusCode = connection.getResponseCode();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try(InputStream in = connection.getInputStream()) {
+        try(InputStream in = statusCode >= 400 ? connection.getErrorStream() : connection.getInputStream()) {
             byte[] buffer = new byte[4096];
             int length;
-            while((length = in.read(buffer)) != -1) {
+            while(in != null && (length = in.read(buffer)) != -1) {
                 out.write(buffer, 0, length);
             }
         } finally {

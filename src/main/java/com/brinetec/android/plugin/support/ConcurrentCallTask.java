@@ -70,7 +70,7 @@ public class ConcurrentCallTask<Result> extends AsyncTask<Callable<Result>, Resu
             try {
                 ret.add((Result)future.get());
             } catch(Exception e) {
-                error = e;
+                error = e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
             }
         }
         return ret;

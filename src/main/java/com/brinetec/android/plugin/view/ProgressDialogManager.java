@@ -31,6 +31,9 @@ public class ProgressDialogManager {
 			public void run() {
 				ProgressDialog dialog = dialogs.get(id);
 				if(dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
+					if(dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) {
+						dialog.dismiss();
+					}
 					dialog = new ProgressDialog(context);
 					dialogs.put(id, dialog);
 				}

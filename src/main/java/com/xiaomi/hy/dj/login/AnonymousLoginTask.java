@@ -127,8 +127,8 @@ final class AnonymousLoginTask implements Runnable {
             }
         }
 
-        // fall back to HTTP when milink gave no packet
-        if (packetData == null) {
+        // over HTTP when milink is off; when on, milink gave the one answer above
+        if (!ExtraConfig.isMilink()) {
             StringRequest request = new AnonymousLoginRequest(this,
                     Request.Method.POST, url, new LoginResponseListener(this), new LoginErrorListener(this));
             request.setRetryPolicy(new DefaultRetryPolicy(

@@ -116,8 +116,8 @@ final class SdkInitTask implements Runnable {
 			}
 		}
 
-		// fall back to HTTP when milink gave no packet
-		if (packetData == null) {
+		// over HTTP when milink is off; when on, milink gave the one answer above
+		if (!ExtraConfig.isMilink()) {
 			StringRequest request = new SdkInitRequest(this,
 					Request.Method.POST, URLConfig.LOGIN_URL_INIT,
 					new SdkInitResponseListener(this), new SdkInitErrorListener(this));

@@ -31,6 +31,7 @@ public class RequestManagerTest {
             data = d;
         }
         public void onError(Exception e) {
+            onMain = Looper.myLooper() == Looper.getMainLooper();
             error = e;
         }
     };
@@ -42,8 +43,9 @@ public class RequestManagerTest {
             type = x.getRequestHeaders().getFirst("Content-Type");
             token = x.getRequestHeaders().getFirst("X-Token");
             body = new String(x.getRequestBody().readAllBytes(), "UTF-8");
-            byte[] out = "done".getBytes();
-            x.sendResponseHeaders(201, out.length);
+            boolean bad = x.getRequestURI().getPath().equals("/bad");
+            byte[] out = (bad ? "bad" : "done").getBytes();
+            x.sendResponseHeaders(bad ? 500 : 201, out.length);
             x.getResponseBody().write(out);
             x.close();
         });
@@ -122,5 +124,15 @@ public class RequestManagerTest {
         await();
         assertNull(data);
         assertTrue(error instanceof ConnectException);
+        assertTrue(onMain);
+    }
+
+    @Test
+    public void errorStatusKeepsBody() throws Exception {
+        RequestManager.getInstance().sendRequest(url + "bad", new RequestBodyParams("x", "text/plain"), cb);
+        await();
+        assertNull(error);
+        assertEquals(500, data.getStatusCode());
+        assertEquals("bad", data.getBody());
     }
 }
