@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-// job 1: the manifest's MiApplication starts with the sign-in stand-in running
+// the manifest's MiApplication starts with the sign-in stand-in running
 @RunWith(RobolectricTestRunner.class)
 public class AppStartLoginTest {
 

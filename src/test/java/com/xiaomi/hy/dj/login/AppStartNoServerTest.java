@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// job 2: the app starts with nothing listening
+// the app starts with nothing listening
 @RunWith(RobolectricTestRunner.class)
 public class AppStartNoServerTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// job 3: the token is saved only for a decrypted answer with retCode "200"
+// the token is saved only for a decrypted answer with retCode "200"
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginResponseListenerTest {

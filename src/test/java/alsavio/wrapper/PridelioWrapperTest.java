@@ -25,7 +25,7 @@ import pridelio.ads.MiInterstitialAds;
 import pridelio.ads.MiVideoAds;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class PridelioWrapperTest {
     private AppActivity a;
 
     @Before
