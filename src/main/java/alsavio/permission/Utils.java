@@ -42,7 +42,7 @@ final class Utils {
         } else if (object instanceof Fragment) {
             flag = ((Fragment) object).shouldShowRequestPermissionRationale(perm);
         } else if (object instanceof android.app.Fragment) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flag = ((android.app.Fragment) object).shouldShowRequestPermissionRationale(perm);
             }
         }

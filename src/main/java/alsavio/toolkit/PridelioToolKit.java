@@ -87,7 +87,7 @@ public class PridelioToolKit {
     
     // 判断是否是第一次启动游戏 ，是返回true，否则false
     public static boolean firstRun(){
-        SharedPreferences preferences = PridelioToolKit.getInstance().getContext().getSharedPreferences("FirstRun",0);
+        SharedPreferences preferences = PridelioToolKit.getInstance().getContext().getSharedPreferences("FirstRun",Context.MODE_PRIVATE);
         Boolean first_run_game = preferences.getBoolean("FirstInGame",true);
         if(first_run_game){
             ZLog.e("PridelioSdk----------------第一次启动游戏");

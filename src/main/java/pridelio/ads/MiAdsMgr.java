@@ -18,7 +18,7 @@ import alsavio.zlog.ZLog;
 
 public class MiAdsMgr {
     public static void initMimoSdk(Application context,String MI_ADS_APP_ID) {
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(Cocos2dxHelper.getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
         }
         MimoSdk.init(context, MI_ADS_APP_ID, APP_KEY, APP_TOKEN, new IMimoSdkListener() {

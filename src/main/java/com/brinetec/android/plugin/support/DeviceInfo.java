@@ -256,7 +256,7 @@ public class DeviceInfo {
     }
 
     public static void requestPermissions(final Activity context, final int requestCode, final String... permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         List<String> requestPermissions = null;

@@ -132,7 +132,7 @@ final class AnonymousLoginTask implements Runnable {
             StringRequest request = new AnonymousLoginRequest(this,
                     Request.Method.POST, url, new LoginResponseListener(this), new LoginErrorListener(this));
             request.setRetryPolicy(new DefaultRetryPolicy(
-                    12500, 0, 1.0f));
+                    12500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setTag(LoginManager.class);
             LoginManager.requestQueue.add(request);
         }

@@ -122,7 +122,7 @@ final class SdkInitTask implements Runnable {
 					Request.Method.POST, URLConfig.LOGIN_URL_INIT,
 					new SdkInitResponseListener(this), new SdkInitErrorListener(this));
 			request.setRetryPolicy(new DefaultRetryPolicy(
-					12500, 0, 1.0f));
+					12500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			request.setTag(LoginManager.class);
 			LoginManager.requestQueue.add(request);
 		}
