@@ -48,8 +48,7 @@ public class JsBridge {
 		
 		HashMap<String, Method> map = methodTable.get(PluginBridgeMethods.JSBRIDGENAME);
 		if (map != null && map.size() != 0 && map.containsKey(methodName)) {
-			Method targetMethod = null;
-			targetMethod = map.get(methodName);
+			Method targetMethod = map.get(methodName);
 			if (targetMethod != null) {
 				try {
 					return (String) targetMethod.invoke(null, webView);
@@ -69,8 +68,7 @@ public class JsBridge {
 		
 		HashMap<String, Method> map = methodTable.get(PluginBridgeMethods.JSBRIDGENAME);
 		if (map != null && map.size() != 0 && map.containsKey(methodName)) {
-			Method targetMethod = null;
-			targetMethod = map.get(methodName);
+			Method targetMethod = map.get(methodName);
 			if (targetMethod != null) {
 				try {
 					return (String) targetMethod.invoke(null, webView, param);

@@ -449,8 +449,7 @@ public class PluginBridgeMethods implements JsApiProvider {
 			JSONObject json = new JSONObject(param);
 			String key = json.getString("key");
 			String value = json.getString("value");
-			JSONObject existConf = null;
-			existConf = AppConfig.getConfig(webView.getContext());
+			JSONObject existConf = AppConfig.getConfig(webView.getContext());
 			existConf.put(key, value);
 			AppConfig.saveConfig(webView.getContext(), existConf);
 			result = getJSONObject(0, getStr(webView, "brinetec_tip_jsbridge_success"));
@@ -473,8 +472,7 @@ public class PluginBridgeMethods implements JsApiProvider {
 			JSONObject json = new JSONObject(param);
 			String key = json.getString("key");
 			String value = json.getString("value");
-			JSONObject existConf = null;
-			existConf = AppConfig.getKeys(webView.getContext());
+			JSONObject existConf = AppConfig.getKeys(webView.getContext());
 			existConf.put(key, value);
 			AppConfig.saveKeys(existConf, webView.getContext());
 			result = getJSONObject(0, getStr(webView, "brinetec_tip_jsbridge_success"));
@@ -494,8 +492,7 @@ public class PluginBridgeMethods implements JsApiProvider {
 	 * 获取客户端的当前的所有配置信息
 	 */
 	public static String getConfig(WebView webView) {
-		JSONObject config = null;
-		config = AppConfig.getConfig(webView.getContext());		
+		JSONObject config = AppConfig.getConfig(webView.getContext());
 		return config.toString();
 	}
 	
@@ -504,8 +501,7 @@ public class PluginBridgeMethods implements JsApiProvider {
 	 * 获取客户端当前使用的密钥
 	 */
 	public static String getKey(WebView webView) {
-		JSONObject key = null;
-		key = AppConfig.getKeys(webView.getContext());
+		JSONObject key = AppConfig.getKeys(webView.getContext());
 		return key.toString();
 	}
 	
@@ -524,8 +520,7 @@ public class PluginBridgeMethods implements JsApiProvider {
 	
 	public static String getStr(WebView webView, String tag) {
 		if (webView != null) {
-			String value = PrefsStore.getString(webView.getContext().getApplicationContext(), tag);
-			return value;
+			return PrefsStore.getString(webView.getContext().getApplicationContext(), tag);
 		}
 		return "";
 	}

@@ -57,13 +57,7 @@ public class RequestManager {
 				}
 				
 				public ResponseData request() throws Exception {
-					ResponseData responseData = null;
-					try {
-						responseData = RequestSender.send(url, params);
-					} catch (Exception e) {
-						throw e;
-					}
-					return responseData;
+					return RequestSender.send(url, params);
 				}
 		});
     }
@@ -94,45 +88,39 @@ public class RequestManager {
 				}
 				
 				public ResponseData request() throws Exception {
-					ResponseData responseData = null;
-					try {
-						MultipartBuilder builder = new MultipartBuilder(url, "utf-8");
+					MultipartBuilder builder = new MultipartBuilder(url, "utf-8");
 
-						Map<String, String> paramsDataMap = params.getHeaders();
-						if(!CollectionUtils.isEmpty(paramsDataMap)){
-							for (Map.Entry<String, String> entry : paramsDataMap.entrySet()) {
-								builder.addHeader(entry.getKey(), entry.getValue());
-							}
+					Map<String, String> paramsDataMap = params.getHeaders();
+					if(!CollectionUtils.isEmpty(paramsDataMap)){
+						for (Map.Entry<String, String> entry : paramsDataMap.entrySet()) {
+							builder.addHeader(entry.getKey(), entry.getValue());
 						}
-						builder.open();
-						
-						Map<String, String> paramData = params.getFormFields();
-						if (!CollectionUtils.isEmpty(paramData)) {
-							for (Map.Entry<String, String> entry : paramData.entrySet()) {
-								builder.addFormField(entry.getKey(), entry.getValue());
-							}
-						}
-						
-						Map<String, File> filesData = params.getFiles();
-						if (!CollectionUtils.isEmpty(filesData)) {
-							for (Map.Entry<String, File> entry : filesData.entrySet()) {
-								builder.addFilePart(entry.getKey(), entry.getValue());
-							}
-						}
-						
-						Map<String, Pair<String, InputStream>> streamData = params.getStreams();
-						if (!CollectionUtils.isEmpty(streamData)) {
-							for (Map.Entry<String, Pair<String, InputStream>> entry : streamData.entrySet()) {
-								builder.addStreamPart(entry.getKey(), entry.getValue().first, entry.getValue().second);
-							}
-						}
-						
-						
-						responseData = builder.finish();
-					} catch (Exception e) {
-						throw e;
 					}
-					return responseData;
+					builder.open();
+					
+					Map<String, String> paramData = params.getFormFields();
+					if (!CollectionUtils.isEmpty(paramData)) {
+						for (Map.Entry<String, String> entry : paramData.entrySet()) {
+							builder.addFormField(entry.getKey(), entry.getValue());
+						}
+					}
+					
+					Map<String, File> filesData = params.getFiles();
+					if (!CollectionUtils.isEmpty(filesData)) {
+						for (Map.Entry<String, File> entry : filesData.entrySet()) {
+							builder.addFilePart(entry.getKey(), entry.getValue());
+						}
+					}
+					
+					Map<String, Pair<String, InputStream>> streamData = params.getStreams();
+					if (!CollectionUtils.isEmpty(streamData)) {
+						for (Map.Entry<String, Pair<String, InputStream>> entry : streamData.entrySet()) {
+							builder.addStreamPart(entry.getKey(), entry.getValue().first, entry.getValue().second);
+						}
+					}
+					
+					
+					return builder.finish();
 				}
 		});
     }

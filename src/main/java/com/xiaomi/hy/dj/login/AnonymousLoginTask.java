@@ -109,8 +109,7 @@ final class AnonymousLoginTask implements Runnable {
                                     respInfo, null);
                         }
 
-                        final String str = respInfo;
-                        LoginManager.mainHandler.post(new AnonymousLoginSuccess(this,str));
+                        LoginManager.mainHandler.post(new AnonymousLoginSuccess(this, respInfo));
                     } else {
                         LoginManager.mainHandler.post(new AnonymousLoginNoResponse(this));
                     }

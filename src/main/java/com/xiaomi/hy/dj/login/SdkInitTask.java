@@ -99,8 +99,7 @@ final class SdkInitTask implements Runnable {
 						new JSONObject(respInfo)
 								.optString("retCode");
 
-						final String str = respInfo;
-						LoginManager.mainHandler.post(new SdkInitSuccess(this,str));
+						LoginManager.mainHandler.post(new SdkInitSuccess(this, respInfo));
 					} else {
 						LoginManager.mainHandler.post(new SdkInitNoResponse(this));
 					}
