@@ -34,8 +34,8 @@ public class ChannelAdapter {
 		
 		//小米
 		String appid = PridelioConfig.getProperty("MI_APP_ID");
-		String afId = PridelioConfig.getProperty("MI_ADS_MEDIA_ID");
-		MiAdsMgr.initMimoSdk(mainActive.getApplication(), afId);
+		String mediaId = PridelioConfig.getProperty("MI_ADS_MEDIA_ID");
+		MiAdsMgr.initMimoSdk(mainActive.getApplication(), mediaId);
 	
 		
 		AdsMgr.init(mainActive);

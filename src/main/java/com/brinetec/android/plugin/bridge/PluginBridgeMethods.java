@@ -58,8 +58,8 @@ public class PluginBridgeMethods implements JsApiProvider {
 				result.put("OsVer", android.os.Build.VERSION.RELEASE);
 				result.put("Factory", android.os.Build.MANUFACTURER);
 				result.put("Model", android.os.Build.MODEL);
-				result.put("Imei", DeviceInfo.getDeviceId2(context));
-				result.put("Imsi", DeviceInfo.getSubscriberId2(context));
+				result.put("Imei", DeviceInfo.getDeviceId(context));
+				result.put("Imsi", DeviceInfo.getSubscriberId(context));
 				result.put("Mac", DeviceInfo.getMacAddress(context));
 				result.put("IsRoot", DeviceInfo.isDeviceRooted() ? 1 : 0);
 			} else {

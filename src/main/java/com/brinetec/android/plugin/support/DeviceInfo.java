@@ -214,7 +214,7 @@ public class DeviceInfo {
         wifiMan.setWifiEnabled(false);
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = null;
         if(hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
             TelephonyManager tManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -226,7 +226,7 @@ public class DeviceInfo {
         return deviceId;
     }
 
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         String id = null;
         if(hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
             TelephonyManager tManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
