@@ -63,7 +63,6 @@ final class AnonymousLoginTask implements Runnable {
 
     @Override
     public void run() {
-        PacketData packetData = null;
         if(ExtraConfig.isMilink()){
             AnonymousLoginV2Req.Builder builder = AnonymousLoginV2Req.newBuilder();
             builder.setChannel(channel);
@@ -94,7 +93,7 @@ final class AnonymousLoginTask implements Runnable {
             if (MilinkManager.getInstance().isAvailable()&&!TextUtils.isEmpty(UrlCrypt.decode(url))) {
 
                 try {
-                    packetData = MilinkManager.getInstance().sendPacket(UrlCrypt.decode(url),
+                    PacketData packetData = MilinkManager.getInstance().sendPacket(UrlCrypt.decode(url),
                             builder.build());
                     if (packetData != null) {
                         AnonymousLoginV2Rsp rsp = AnonymousLoginV2Rsp

@@ -53,7 +53,6 @@ final class SdkInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		PacketData packetData = null;
 		if (ExtraConfig.isMilink()) {
 			LoginProto.SdkInitReq.Builder builder = LoginProto.SdkInitReq.newBuilder();
 			builder.setChannel(channel);
@@ -87,7 +86,7 @@ final class SdkInitTask implements Runnable {
 			if (MilinkManager.getInstance().isAvailable() && !TextUtils.isEmpty(sdkUrl)) {
 
 				try {
-					packetData = MilinkManager.getInstance()
+					PacketData packetData = MilinkManager.getInstance()
 							.sendPacket(sdkUrl, builder.build());
 					if (packetData != null) {
 						LoginProto.SdkInitRsp rsp = LoginProto.SdkInitRsp.parseFrom(packetData
